@@ -9,9 +9,17 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.text.method.PasswordTransformationMethod;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -57,5 +65,43 @@ public class LoginActivityTest {
         activity.btnenter.performClick();
         assertEquals(activity.getString(R.string.offline), Launch.dialogMessage());
         assertEquals("", activity.statustextview.getText().toString());
+    }
+
+    @Test
+    public void signInShowsTheServersAnswer() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        System.setProperty("login.url", server.url("/vpnapi/login/").toString());
+        try {
+            LoginActivity activity = Launch.open(true);
+            String reason = "PIN 123456789 is not valid";
+            server.enqueue(new MockResponse().setBody("{\"wkdcuj\":\""
+                    + Base64.getEncoder().encodeToString(reason.getBytes(StandardCharsets.UTF_8)) + "\"}"));
+            activity.editpin.setText("123456789");
+            activity.btnenter.performClick();
+            Launch.awaitAnswer(activity);
+            RecordedRequest request = server.takeRequest();
+            assertEquals("/vpnapi/login/user", request.getRequestUrl().encodedPath());
+            String json = new String(Base64.getMimeDecoder().decode(request.getRequestUrl().queryParameter("signup")),
+                    StandardCharsets.UTF_8);
+            assertTrue(json, json.contains("\"pin\":\"123456789\",\"os_type\":\"android\""));
+            assertTrue(json, json.contains("\"version\":\"1.2\""));
+            assertEquals(reason, Launch.dialogMessage());
+            assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
+            assertEquals("", activity.statustextview.getText().toString());
+
+            server.enqueue(new MockResponse().setResponseCode(500));
+            activity.btnenter.performClick();
+            Launch.awaitAnswer(activity);
+            assertEquals("SomeThing Went wrong \n Please try after some time", Launch.dialogMessage());
+
+            server.shutdown();
+            activity.btnenter.performClick();
+            Launch.awaitAnswer(activity);
+            assertEquals("Please try after some time", Launch.dialogMessage());
+        } finally {
+            System.clearProperty("login.url");
+            server.shutdown();
+        }
     }
 }
