@@ -221,9 +221,6 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void run() {
                 currentProgress++;
-                if (currentProgress == 100) {
-                    currentProgress = 0;
-                }
                 hud.setProgress(currentProgress);
                 if (currentProgress < 100) {
                     handler.postDelayed(this, 30);
@@ -242,7 +239,6 @@ public class LoginActivity extends AppCompatActivity {
     * */
     public void SignUpCall (final String pin){
 
-        simulateProgressUpdate();
         appclass.InitializeRetroAdapter("http://203.0.113.10:22459/vpnapi/login/");
         IWebmethods iWebmethods = appclass.getRetrofit().create(IWebmethods.class);
 

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.text.method.PasswordTransformationMethod;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -89,6 +91,8 @@ public class LoginActivityTest {
             assertEquals(reason, Launch.dialogMessage());
             assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
             assertEquals("", activity.statustextview.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 
             server.enqueue(new MockResponse().setResponseCode(500));
             activity.btnenter.performClick();
