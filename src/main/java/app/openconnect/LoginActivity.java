@@ -151,7 +151,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (editpin.getText().toString().isEmpty()){
                     statustextview.setTextColor(getResources().getColor(R.color.colorPrimary));
                     statustextview.setText("Please Enter PIN");
-                }else if (editpin.getText().toString().length()<9){
+                }else if (editpin.getText().toString().length()<MAX_LENGTH){
                     statustextview.setTextColor(getResources().getColor(R.color.colorPrimary));
                     statustextview.setText("Pin Must Be 9 Digits");
                 }
@@ -250,7 +250,7 @@ public class LoginActivity extends AppCompatActivity {
 
         try {
 
-            Call<Pinpojo> getDataCall = iWebmethods.SignUpapi(Base64.encodeToString(EncodedReq.getBytes("UTF-8"),0));
+            Call<Pinpojo> getDataCall = iWebmethods.SignUpapi(Base64.encodeToString(EncodedReq.getBytes("UTF-8"),Base64.DEFAULT));
 
             getDataCall.enqueue(new Callback<Pinpojo>() {
                 @Override
