@@ -271,8 +271,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         }else {
 
-                            String Reason= MyVpnApp.decodebase64Text(pinpojo.getAuthenticated());
-                            appclass.invalid_pindailog(LoginActivity.this,Reason);
+                            appclass.invalid_pindailog(LoginActivity.this,Authenticated);
                             statustextview.setText("");
                         }
                     }
